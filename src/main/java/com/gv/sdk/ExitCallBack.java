@@ -1,0 +1,5 @@
+package com.gv.sdk;
+
+public interface ExitCallBack {
+    void exit();
+}

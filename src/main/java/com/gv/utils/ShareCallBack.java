@@ -1,0 +1,5 @@
+package com.gv.utils;
+
+public interface ShareCallBack {
+    void callBack(boolean success);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook SDK (not ours): the real one needs Android support libraries that no
+ * reachable registry serves. Its screens are Intents started for a result: RESULT_OK is success,
+ * RESULT_CANCELED a cancel, any other code an error (see CallbackManager). */
+package com.facebook;
+
+public class GraphResponse {
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Facebook SDK (not ours): the real one needs Android support libraries that no
+ * reachable registry serves. Its screens are Intents started for a result: RESULT_OK is success,
+ * RESULT_CANCELED a cancel, any other code an error (see CallbackManager). */
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}

@@ -89,7 +89,7 @@ public class GameViewExample {
         role.put("serverno", "s1");
         role.put("role_id", "r1");
         ZenvovoDataManagerImpl.getInstance().setDatas(game, ZenvovoDataTypes.DATA_CREATE_ROLE, role);
-        waitFor(() -> server.received.stream().anyMatch(form -> form.get("endpoint").equals("GameDoevent.ashx")));
+        waitFor(() -> !RobolectricHost.received("GameDoevent.ashx").isEmpty());
         print("game data: the server took the create-role report");
 
         ZenvovoExitManagerImpl.getInstance().exit(game, () -> print("exit: onChannelExit"));

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the host app and the player do around the SDK under Robolectric, for the tests and the example. */
@@ -35,6 +37,11 @@ public final class RobolectricHost {
         SDKConfig.setGv_AppId(APP_ID);
         SDKConfig.setSecretKey(SECRET_KEY);
         return server;
+    }
+
+    /** The forms the server stand-in took at this endpoint since server(). */
+    public static List<Map<String, String>> received(String endpoint) {
+        return server.received.stream().filter(form -> form.get("endpoint").equals(endpoint)).toList();
     }
 
     /** Runs the main thread's tasks until done holds: server answers arrive from worker threads. */

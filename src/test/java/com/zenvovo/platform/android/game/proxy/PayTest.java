@@ -1,5 +1,6 @@
 package com.zenvovo.platform.android.game.proxy;
 
+import static com.gv.RobolectricHost.received;
 import static com.gv.RobolectricHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import com.gv.RobolectricHost;
 import com.gv.sdk.GameViewSDK;
 import com.gv.sdk.GoogleSkuReceiver;
-import com.gv.server.GameViewServer;
 import com.gv.utils.QueryOrderUtil;
 import com.gv.utils.google.billing.IabHelper;
 import com.gv.utils.google.billing.Inventory;
@@ -36,7 +36,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private GameViewServer server;
     private Activity act;
     /** What the platform's pay callback heard, one line per call. */
     private final List<String> results = new ArrayList<>();
@@ -52,7 +51,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RobolectricHost.server();
+        RobolectricHost.server();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         GameViewSDK.getInstance(act);
         ZenvovoPlatformInterface.getInstance().loggedIn = true;
@@ -87,10 +86,6 @@ public class PayTest {
         IabHelper.payNextPurchase();
         new IabHelper(act).launchPurchaseFlow(act, sku, 101, (result, purchase) -> { }, "earlier-order");
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<Map<String, String>> received(String endpoint) {
-        return server.received.stream().filter(form -> form.get("endpoint").equals(endpoint)).toList();
     }
 
     @Test

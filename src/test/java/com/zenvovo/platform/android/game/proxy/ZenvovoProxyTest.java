@@ -2,6 +2,7 @@ package com.zenvovo.platform.android.game.proxy;
 
 import static com.gv.RobolectricHost.answer;
 import static com.gv.RobolectricHost.openShareActivity;
+import static com.gv.RobolectricHost.received;
 import static com.gv.RobolectricHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,10 +66,6 @@ public class ZenvovoProxyTest {
         com.gv.sdk.GameViewSDK.getInstance(act);
     }
 
-    private boolean received(String endpoint) {
-        return server.received.stream().anyMatch(form -> form.get("endpoint").equals(endpoint));
-    }
-
     private void logIn(String fbToken) {
         answer(openShareActivity(act), Activity.RESULT_OK, new Intent().putExtra("access_token", fbToken));
     }
@@ -83,7 +80,7 @@ public class ZenvovoProxyTest {
         assertTrue(initDone[0]);
         assertTrue(stub.isInit);
         assertEquals(RobolectricHost.APP_ID, SDKConfig.getGv_AppId());
-        waitFor(() -> received("ListProduct.ashx")); // QueryOrderUtil looks for leftover purchases
+        waitFor(() -> !received("ListProduct.ashx").isEmpty()); // QueryOrderUtil looks for leftover purchases
     }
 
     @Test
@@ -153,9 +150,8 @@ public class ZenvovoProxyTest {
         data.setDatas(act, ZenvovoDataTypes.DATA_SERVER_ROLE_INFO, role);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         data.setDatas(act, ZenvovoDataTypes.DATA_CREATE_ROLE, role);
-        waitFor(() -> received("GameData.ashx") && received("GameDoevent.ashx"));
-        assertTrue(server.received.stream().anyMatch(form -> form.get("endpoint").equals("GameData.ashx")
-                && form.get("server_name").equals("Seven") && form.get("role_name").equals("Hero") && form.get("role_level").equals("167")));
+        waitFor(() -> !received("GameData.ashx").isEmpty() && !received("GameDoevent.ashx").isEmpty());
+        assertTrue(received("GameData.ashx").stream().anyMatch(form -> form.get("server_name").equals("Seven") && form.get("role_name").equals("Hero") && form.get("role_level").equals("167")));
 
         data.setDatas(act, ZenvovoDataTypes.DATA_ROLE_LEVELUP, role);
         role.put("role_level", "168");

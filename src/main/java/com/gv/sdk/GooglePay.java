@@ -150,7 +150,10 @@ public class GooglePay implements PayChannel {
 
                     @Override
                     public void run() {
-                        if (!mHelper.mSetupDone) {
+                        if (mHelper == null) {
+                            hideCustomProgressDialog();
+                            payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.google.not.support"));
+                        } else if (!mHelper.mSetupDone) {
                             if (count >= 10) {
                                 hideCustomProgressDialog();
                                 Toast.makeText(activity,
@@ -216,6 +219,7 @@ public class GooglePay implements PayChannel {
                                 });
                             } catch (IabHelper.IabAsyncInProgressException e) {
                                 e.printStackTrace();
+                                payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.google.not.support"));
                             }
                         }
                     }
@@ -276,6 +280,7 @@ public class GooglePay implements PayChannel {
                                     mHelper.consumeAsync(purchase, mConsumeFinishedListener);
                                 } catch (Exception ev) {
                                     ev.printStackTrace();
+                                    payChannelCallback.onResult(1000, "Success", gamePayObj.getCurrencyNum());
                                 }
                             } else {
                                 // For any other code, and for a null reply, the purchase is still
@@ -291,6 +296,7 @@ public class GooglePay implements PayChannel {
                                     });
                                 } catch (Exception ev) {
                                     ev.printStackTrace();
+                                    payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.data.err"));
                                 }
                             }
                         } else {
@@ -304,6 +310,7 @@ public class GooglePay implements PayChannel {
                                 });
                             } catch (Exception ev) {
                                 ev.printStackTrace();
+                                payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.data.err"));
                             }
                         }
                         // Cleared only when the server answers. onFailure keeps the order id and

@@ -201,11 +201,13 @@ public class GameViewFacebookSupport {
         }
         if (accessToken != null) {
             if (!accessToken.isExpired()) {
+                lieView.setObjectIdAndType(likeUrk, LikeView.ObjectType.OPEN_GRAPH);
+                getFbLikeNum(callbackLike);
                 return;
             }
         }
-        // The LikeView gets its object id only inside this success callback, which runs after a
-        // login started below.
+        // Without a valid token, the LikeView gets its object id only inside this success
+        // callback, which runs after a login started below.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {

@@ -66,6 +66,9 @@ public class QueryOrderUtil {
                     // Any code other than 1000 is dropped without a callback or log.
                     if (OrderResult.getCode()==1000){
                     if (activity!=null){
+                        if (mHelper != null) {
+                            mHelper.disposeWhenFinished();
+                        }
                         mHelper = new IabHelper(activity);
                         mHelper.enableDebugLogging(true);
                         Logger.d("Starting QueryOrderUtilSetup.");
@@ -81,6 +84,10 @@ public class QueryOrderUtil {
                                             mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
                                                 @Override
                                                 public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+                                                    // A failed query has no inventory; the next startQuery tries again.
+                                                    if (result.isFailure()) {
+                                                        return;
+                                                    }
                                                     // Reset at the start of each inventory pass so
                                                     // leftovers from an earlier pass are not counted.
                                                     requestsData=0;

@@ -142,5 +142,9 @@ public class FacebookTest {
         support.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("access_token", "t1"));
         assertEquals("https://game.example/page", likeView.getObjectId());
         assertEquals(LikeView.ObjectType.OPEN_GRAPH, likeView.getObjectType());
+
+        LikeView withToken = new LikeView(act);
+        support.like(withToken, "https://game.example/other", null);
+        assertEquals("https://game.example/other", withToken.getObjectId());
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for Google Play in-app billing (the IabHelper classes of Play's billing sample), not ours.
  * Setup succeeds; a purchase ends as a user cancel unless a test has called
- * IabHelper.payNextPurchase(); bought products stay owned until consumed. */
+ * IabHelper.payNextPurchase(); bought products stay owned until consumed. An inventory query
+ * fails, as with the store out of reach, only after a test has called IabHelper.failNextQuery(). */
 package com.gv.utils.google.billing;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class IabHelper {
     /** The Play account's products that are owned and not consumed, by product id. */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static boolean payNext;
+    private static boolean failNextQuery;
     private final Handler handler = new Handler(Looper.getMainLooper());
     public boolean mSetupDone;
 
@@ -50,6 +52,16 @@ public class IabHelper {
     /** For tests only: the next purchase flow is paid instead of cancelled by the user. */
     public static synchronized void payNextPurchase() {
         payNext = true;
+    }
+
+    /** For tests only: the next inventory query fails with no inventory. */
+    public static synchronized void failNextQuery() {
+        failNextQuery = true;
+    }
+
+    /** Whether the failure that failNextQuery() asked for has yet to happen. */
+    public static synchronized boolean queryFailurePending() {
+        return failNextQuery;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -66,9 +78,12 @@ public class IabHelper {
         handler.post(() -> {
             Inventory inventory;
             synchronized (IabHelper.class) {
-                inventory = new Inventory(new LinkedHashMap<>(owned));
+                inventory = failNextQuery ? null : new Inventory(new LinkedHashMap<>(owned));
+                failNextQuery = false;
             }
-            listener.onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), inventory);
+            listener.onQueryInventoryFinished(inventory == null
+                    ? new IabResult(IabResult.SERVICE_UNAVAILABLE, "Error refreshing inventory.")
+                    : new IabResult(IabResult.OK, "Inventory refresh successful."), inventory);
         });
     }
 

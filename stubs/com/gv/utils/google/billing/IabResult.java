@@ -5,6 +5,7 @@ package com.gv.utils.google.billing;
 
 public class IabResult {
     static final int OK = 0;
+    static final int SERVICE_UNAVAILABLE = 2;
     static final int ITEM_NOT_OWNED = 8;
     static final int USER_CANCELLED = -1005;
     private final int response;

@@ -62,8 +62,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 		 */
 		public void readConfig(Activity context) {
 
-			try {
-				InputStream is = context.getAssets().open("funcellconfig.xml");
+			try (InputStream is = context.getAssets().open("funcellconfig.xml")) {
 
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				DocumentBuilder db = dbf.newDocumentBuilder();

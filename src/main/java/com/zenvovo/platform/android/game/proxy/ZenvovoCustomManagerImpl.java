@@ -52,9 +52,11 @@ public class ZenvovoCustomManagerImpl {
 	            @Override  
 	            public void run() {  
 	                String path=container.getString("image");
-	                // A null or empty "image" path returns without calling the callback.
-	                if(TextUtils.isEmpty(path))
+	                // A null or empty "image" path is reported as an error.
+	                if(TextUtils.isEmpty(path)) {
+	                    callBack.onError(new ZenvovoException("image path is empty"));
 	                    return ;
+	                }
 	     
 	                
 	                Bitmap bitmapMat = null;
@@ -70,6 +72,7 @@ public class ZenvovoCustomManagerImpl {
 	                {
 	                   Log.e(TAG, "OutOfMemoryError");
 	                  callBack.onError(new ZenvovoException("path parse error")); 
+	                  return;
 	                } 
 	                
 	                Log.e(TAG, "****start facebook share");

@@ -14,8 +14,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.gv.RobolectricHost;
+import com.gv.bean.GamePayObj;
 import com.gv.sdk.GameViewSDK;
+import com.gv.sdk.GooglePay;
 import com.gv.sdk.GoogleSkuReceiver;
+import com.gv.sdk.PayChannelCallback;
 import com.gv.utils.QueryOrderUtil;
 import com.gv.utils.google.billing.IabHelper;
 import com.gv.utils.google.billing.Inventory;
@@ -128,6 +131,32 @@ public class PayTest {
         waitFor(() -> inventory().getPurchase("gold_60") == null && inventory().getPurchase("gold_980") == null);
 
         assertEquals(2, received("UpdateGooglecb.ashx").size());
+    }
+
+    @Test
+    public void queryOrderUtilOutlivesAFailedInventoryQuery() {
+        IabHelper.failNextQuery();
+        QueryOrderUtil.getInstance().startQuery(act, RobolectricHost.APP_ID);
+        waitFor(() -> !IabHelper.queryFailurePending());
+        assertTrue(received("UpdateGooglecb.ashx").isEmpty());
+    }
+
+    @Test
+    public void disposeWhileSetupIsPolledEndsInFailure() {
+        GooglePay pay = new GooglePay(act, new GamePayObj("s7", "r42", 300), new PayChannelCallback() {
+            public void onResult(int code, String message, int currencyNum) {
+                results.add(code + " " + message);
+            }
+
+            public void failCall(String message) {
+                results.add("fail " + message);
+            }
+        });
+        pay.buyProduct("ORD-6", "gold_300", null, null, 0, null);
+        pay.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("fail Google Play payment is not available on this device."), results);
     }
 
     @Test

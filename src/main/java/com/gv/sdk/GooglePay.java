@@ -181,19 +181,19 @@ public class GooglePay implements PayChannel {
                                         } else if (result.isFailure()) {
                                             payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.google.not.support"));
                                         } else {
-                                            Purchase gasPurchase = inv.getPurchase(product);
-                                            Logger.d("finish(onQueryInventoryFinished)....." + gasPurchase);
-                                            if (gasPurchase != null) {//历史消费记录存在时，先提交服务器处理
+                                            Purchase ownedPurchase = inv.getPurchase(product);
+                                            Logger.d("finish(onQueryInventoryFinished)....." + ownedPurchase);
+                                            if (ownedPurchase != null) {//历史消费记录存在时，先提交服务器处理
                                                 try {
                                                     if (mHelper != null) {
                                                         if (result.isSuccess()) {
-                                                            UpdateGooglecb(gasPurchase);
+                                                            UpdateGooglecb(ownedPurchase);
                                                         } else {
                                                             payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.google.not.support"));
                                                             Map<String, Object> params = new TreeMap<String, Object>();
                                                             params.put("app_id", SDKConfig.getGv_AppId());
-                                                            params.put("subject", gasPurchase.getOriginalJson());
-                                                            params.put("error", "Consumption finished. Purchase: " + gasPurchase + ", result: " + result);
+                                                            params.put("subject", ownedPurchase.getOriginalJson());
+                                                            params.put("error", "Consumption finished. Purchase: " + ownedPurchase + ", result: " + result);
                                                             postErr(params);
                                                         }
 

@@ -38,28 +38,28 @@ public class GoogleSkuReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     Log.d(TAG, "4秒");
-                    referceTask(0);
+                    refreshTask(0);
                 }
             }, 4000);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "15秒");
-                    referceTask(0);
+                    refreshTask(0);
                 }
             }, 15000);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "30秒");
-                    referceTask(0);
+                    refreshTask(0);
                 }
             }, 30000);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "2分钟");
-                    referceTask(0);
+                    refreshTask(0);
 
                 }
             }, 120000);
@@ -71,8 +71,8 @@ public class GoogleSkuReceiver extends BroadcastReceiver {
         return reg;
     }
 
-    private void referceTask(int mCount) {
-        Log.d(TAG, "referceTask");
+    private void refreshTask(int mCount) {
+        Log.d(TAG, "refreshTask");
         // Allows counts 0 to 8, so each chain makes at most 9 calls.
         if (mCount <= 8) {
             requestNetWork(mCount);
@@ -88,13 +88,13 @@ public class GoogleSkuReceiver extends BroadcastReceiver {
             // ends the chain.
             if ("".equals(SDKConfig.getOrderids())) {
                 Log.d(TAG, "Orderid=null");
-                referceTask(count + 1);
+                refreshTask(count + 1);
             }
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            referceTask(count + 1);
+            refreshTask(count + 1);
         }
 
     }

@@ -188,12 +188,12 @@ public class GameViewFacebookSupport {
 
     }
 
-    private void getFbLikeNum(GameViewSdkCallback callbackLike) {
+    private void setLikeCallback(GameViewSdkCallback callbackLike) {
         this.callback = callbackLike;
     }
 
 
-    public void like(final LikeView lieView, final String likeUrk, final GameViewSdkCallback callbackLike) {
+    public void like(final LikeView likeView, final String likeUrl, final GameViewSdkCallback callbackLike) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             LoginManager.getInstance().logInWithReadPermissions(
@@ -201,8 +201,8 @@ public class GameViewFacebookSupport {
         }
         if (accessToken != null) {
             if (!accessToken.isExpired()) {
-                lieView.setObjectIdAndType(likeUrk, LikeView.ObjectType.OPEN_GRAPH);
-                getFbLikeNum(callbackLike);
+                likeView.setObjectIdAndType(likeUrl, LikeView.ObjectType.OPEN_GRAPH);
+                setLikeCallback(callbackLike);
                 return;
             }
         }
@@ -211,9 +211,9 @@ public class GameViewFacebookSupport {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                lieView.setObjectIdAndType(
-                        likeUrk, LikeView.ObjectType.OPEN_GRAPH);
-                getFbLikeNum(callbackLike);
+                likeView.setObjectIdAndType(
+                        likeUrl, LikeView.ObjectType.OPEN_GRAPH);
+                setLikeCallback(callbackLike);
             }
 
             @Override

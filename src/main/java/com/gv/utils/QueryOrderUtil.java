@@ -62,9 +62,9 @@ public class QueryOrderUtil {
             Request request =new Request(url,data);
             request.setCallback(new JsonCallback<QueryOrderBean>() {
                 @Override
-                public void onSuccess(final QueryOrderBean OrderResult) {
+                public void onSuccess(final QueryOrderBean orderResult) {
                     // Any code other than 1000 is dropped without a callback or log.
-                    if (OrderResult.getCode()==1000){
+                    if (orderResult.getCode()==1000){
                     if (activity!=null){
                         if (mHelper != null) {
                             mHelper.disposeWhenFinished();
@@ -96,14 +96,14 @@ public class QueryOrderUtil {
                                                     // An owned product is reported to the server, and an
                                                     // unowned one is only logged. If nothing is owned,
                                                     // requestsData stays 0 and nothing is consumed.
-                                                    for (int i=0;i<OrderResult.getData().getPay_list().size();i++){
-                                                        Purchase gasPurchase =inv.getPurchase(OrderResult.getData().getPay_list().get(i).getProduct_id());
-                                                        if (gasPurchase!=null){
+                                                    for (int i=0;i<orderResult.getData().getPay_list().size();i++){
+                                                        Purchase ownedPurchase =inv.getPurchase(orderResult.getData().getPay_list().get(i).getProduct_id());
+                                                        if (ownedPurchase!=null){
                                                             // 先上报订单，成功后再统一消耗
-                                                            UpdateGooglecb(activity,gasPurchase);
-                                                            Logger.d(OrderResult.getData().getPay_list().get(i).getProduct_id()+"需要消耗");
+                                                            UpdateGooglecb(activity,ownedPurchase);
+                                                            Logger.d(orderResult.getData().getPay_list().get(i).getProduct_id()+"需要消耗");
                                                         }else {
-                                                            Logger.d(OrderResult.getData().getPay_list().get(i).getProduct_id()+"不需要消耗");
+                                                            Logger.d(orderResult.getData().getPay_list().get(i).getProduct_id()+"不需要消耗");
                                                         }
                                                     }
                                                 }});

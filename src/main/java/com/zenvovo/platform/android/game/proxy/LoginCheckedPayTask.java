@@ -21,12 +21,12 @@ final class LoginCheckedPayTask implements Runnable {
     private final ZenvovoPayParams payParams;
     private final IZenvovoPayCallBack payCallBack;
 
-    LoginCheckedPayTask(ZenvovoPlatformInterface fpi, Activity activity, IZenvovoChargerManager manager, ZenvovoPayParams params, IZenvovoPayCallBack back) {
-        this.platform = fpi;
+    LoginCheckedPayTask(ZenvovoPlatformInterface platform, Activity activity, IZenvovoChargerManager chargerManager, ZenvovoPayParams payParams, IZenvovoPayCallBack payCallBack) {
+        this.platform = platform;
         this.activity = activity;
-        this.chargerManager = manager;
-        this.payParams = params;
-        this.payCallBack = back;
+        this.chargerManager = chargerManager;
+        this.payParams = payParams;
+        this.payCallBack = payCallBack;
     }
 
     @Override

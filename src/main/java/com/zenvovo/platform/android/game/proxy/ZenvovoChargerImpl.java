@@ -55,9 +55,9 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager{
     // Item ids containing "vip1" map to 11; otherwise the digits of the id are used.
     private int parseItem(String  in)
     {
-    	int jjcinum = 11 ;
+    	int itemNum = 11 ;
 		if (in.contains("vip1")){
-			jjcinum = 11;
+			itemNum = 11;
 		}
 		else 
 		{
@@ -70,10 +70,10 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager{
 	
 		String result = m.replaceAll("").trim();	
 		Log.e(TAG, "****item parse:" + result);
-		jjcinum = Integer.parseInt(result);
+		itemNum = Integer.parseInt(result);
 		}
 		
-		return jjcinum;
+		return itemNum;
     	
     }
     @Override

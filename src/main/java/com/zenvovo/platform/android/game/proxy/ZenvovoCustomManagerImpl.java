@@ -171,14 +171,14 @@ public class ZenvovoCustomManagerImpl {
  
     public void funSepcialLevel(final Activity act, Object... valuesArray){
     	
-    String mip;
+    String level;
      final  ParamsContainer container = (ParamsContainer)valuesArray[0];
-     mip = container.getString("level");
-     Log.e(TAG, "****invoke funSepcialLevel,level:" + mip);
+     level = container.getString("level");
+     Log.e(TAG, "****invoke funSepcialLevel,level:" + level);
      // Any non-empty level is tracked here. Unlike the level-up path in ZenvovoDataManagerImpl,
      // there is no filter.
-     if(!TextUtils.isEmpty(mip))
-      GameViewSDK.getInstance().TrackingpecificLevel(act,mip);
+     if(!TextUtils.isEmpty(level))
+      GameViewSDK.getInstance().TrackingpecificLevel(act,level);
     }
     
     /**

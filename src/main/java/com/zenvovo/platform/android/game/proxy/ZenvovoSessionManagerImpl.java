@@ -83,7 +83,7 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
  * Success is reported as a login with the trailing true flag. Failure and cancel are only logged,
  * so the caller gets no callback for them.
  */
-private void switchAccout(final Activity act, final IZenvovoSessionCallBack sessionCallBack) {
+private void switchAccount(final Activity act, final IZenvovoSessionCallBack sessionCallBack) {
         
     	act.runOnUiThread(new Runnable() {  
             @Override  
@@ -126,7 +126,7 @@ private void switchAccout(final Activity act, final IZenvovoSessionCallBack sess
         Log.e(TAG, "****invoke--logout");
         // Logout opens account switching instead. The session callback hears back only when a
         // switch succeeds.
-        switchAccout(act,sessionCallBack);
+        switchAccount(act,sessionCallBack);
     }
     
     

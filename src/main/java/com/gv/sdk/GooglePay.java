@@ -1,6 +1,5 @@
 package com.gv.sdk;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -72,7 +71,6 @@ public class GooglePay implements PayChannel {
      * answered with code 1000.
      */
     private IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
-        @TargetApi(3)
         public void onConsumeFinished(Purchase purchase,
                                       IabResult result) {
             payChannelCallback.onResult(1000, "Success", gamePayObj.getCurrencyNum());
@@ -87,7 +85,6 @@ public class GooglePay implements PayChannel {
      */
     public GooglePay(Activity activity, GamePayObj gamePayObj,
                      PayChannelCallback payChannelCallback) {
-        super();
         this.activity = activity;
         this.payChannelCallback = payChannelCallback;
         this.gamePayObj = gamePayObj;
@@ -265,7 +262,6 @@ public class GooglePay implements PayChannel {
                                 info = LangConfig.getInstance().findMessage(
                                         "gameview.add.currency")
                                         + gamePayObj.getCurrencyNum();
-                                gamePayObj.getCurrencyNum();
 
                                 GameViewSDK.getInstance(activity)
                                         .logPayResult(

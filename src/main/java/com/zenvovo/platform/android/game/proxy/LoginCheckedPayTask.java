@@ -33,9 +33,9 @@ final class LoginCheckedPayTask implements Runnable {
     public final void run() {
         // Pay only after the user has logged in; otherwise show a hint.
         if (!this.platform.loggedIn) {
-            // Duration 0 is Toast.LENGTH_SHORT. The text is looked up by resource name.
+            // The text is looked up by resource name.
             // payCallBack is not called on this path.
-            Toast.makeText(this.activity, this.activity.getResources().getString(ZenvovoRUtils.string(this.activity, "ZENVOVO_NOT_LOGIN_FLAG_TEST")), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(ZenvovoRUtils.string(this.activity, "ZENVOVO_NOT_LOGIN_FLAG_TEST")), Toast.LENGTH_SHORT).show();
         } else {
             this.platform.startPay(this.activity, this.chargerManager, this.payParams, this.payCallBack);
         }

@@ -12,7 +12,7 @@ import com.gv.sdk.GameViewSDK;
  * Turns game data reports into GameViewSDK tracking calls, dispatched by data type.
  */
 public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
     private static ZenvovoDataManagerImpl instance;
 
     public static ZenvovoDataManagerImpl getInstance() {
